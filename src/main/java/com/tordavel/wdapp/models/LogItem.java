@@ -1,0 +1,89 @@
+package com.tordavel.wdapp.models;
+
+/**
+ * One list row. Which fields are used depends on type: NUMBER keeps the number in start, LOG fills
+ * start, stop and duration, and EMPTY leaves all three as "".
+ */
+public class LogItem {
+
+    public enum Type {
+        NUMBER, EMPTY, LOG
+    }
+
+    private String start, stop, duration;
+    private boolean expired;
+    private Type type;
+
+    /**
+     * Placeholder row: every text field stays "" and the type ends as EMPTY.
+     */
+    public LogItem(boolean marginLayout) {
+        this.start = "";
+        this.stop = "";
+        this.duration = "";
+        this.expired = false;
+        this.type = Type.LOG;
+        this.type = Type.EMPTY;
+    }
+
+    /**
+     * Takes the three display fields from data, which must not be null. The GMT and id fields are
+     * not carried over.
+     */
+    public LogItem(NumberData data) {
+        this.start = "";
+        this.stop = "";
+        this.duration = "";
+        this.expired = false;
+        this.type = Type.LOG;
+        this.start = data.a;
+        this.stop = data.u;
+        this.duration = data.diff;
+    }
+
+    /**
+     * Number row: stop and duration stay "" and expired stays false.
+     */
+    public LogItem(String number) {
+        this.start = "";
+        this.stop = "";
+        this.duration = "";
+        this.expired = false;
+        this.type = Type.LOG;
+        this.type = Type.NUMBER;
+        this.start = number;
+    }
+
+    public LogItem(String number, boolean expired) {
+        this.start = "";
+        this.stop = "";
+        this.duration = "";
+        this.expired = false;
+        this.type = Type.LOG;
+        this.type = Type.NUMBER;
+        this.expired = expired;
+        this.start = number;
+    }
+
+    /* Getters */
+    public String getStart() {
+        return start;
+    }
+
+    public String getStop() {
+        return stop;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public boolean isExpired() {
+        return expired;
+    }
+
+}

@@ -95,7 +95,7 @@ public class Wdapp extends Application {
                 .build();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("wdapp.base_url", BASE_URL))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -108,6 +108,8 @@ public class Wdapp extends Application {
     }
 
     public void goToLogin(){
+        // The server refused the stored token: drop it, or the login screen would validate it again.
+        SharedPreferenceUtils.getInstance(this).setValue(getString(R.string.auth_token), null);
         Intent intent = new Intent(this, LoginActivity.class);
         // NEW_TASK is required because this starts an activity from the Application context.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -74,7 +74,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void openNextScreen(){
-        Class next = Boolean.TRUE.equals(app.user.termsAgreed()) ? MainActivity.class : TermsActivity.class;
+        Class<?> next = Boolean.TRUE.equals(app.user.termsAgreed()) ? MainActivity.class : TermsActivity.class;
         startActivity(new Intent(this, next));
         finish();
     }

@@ -1,10 +1,7 @@
 package com.tordavel.wdapp;
 
-import android.content.Intent;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +26,7 @@ public class TermsActivityTest extends AppTest {
     @Test
     public void failedLoadShowsErrorAndBackMovesTaskBack() throws Exception {
         server.stop();
-        ActivityController<TermsActivity> controller = Robolectric.buildActivity(TermsActivity.class).setup();
-        TermsActivity terms = controller.get();
+        TermsActivity terms = Robolectric.buildActivity(TermsActivity.class).setup().get();
 
         await(() -> terms.termsText.getText().length() > 0);
         assertEquals("error", terms.termsText.getText().toString());

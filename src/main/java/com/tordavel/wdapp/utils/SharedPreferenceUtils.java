@@ -29,6 +29,9 @@ public class SharedPreferenceUtils {
         return getStringValue(key, null);
     }
 
+    /**
+     * A null value removes key.
+     */
     public void setValue(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }

@@ -70,6 +70,7 @@ public class Wdapp extends Application {
 
             switch (response.code()) {
                 case 401:
+                    response.close();
                     goToLogin();
                     Log.e("WD", "Unauthorized error for: " + request.url());
                     throw new IOException("Unauthorized !");
@@ -137,7 +138,7 @@ public class Wdapp extends Application {
             public void onResponse(Call<User> call, Response<User> response) {
                 // user becomes null on a rejected or failed login, so callers should read it only
                 // after a true result.
-                if(response.body().getLoggedIn()) {
+                if(response.body() != null && response.body().getLoggedIn()) {
                     user = response.body();
                     loginResult.onLoginFinished(true);
                 }
@@ -161,9 +162,9 @@ public class Wdapp extends Application {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    // string() consumes the whole body once; a read error or network failure is
-                    // reported as the literal text "error".
-                    requestResult.onRequestFinised(response.body().string());
+                    // string() consumes the whole body once; a non-2xx reply (no body), a read error
+                    // or network failure is reported as the literal text "error".
+                    requestResult.onRequestFinised(response.body() != null ? response.body().string() : "error");
                 } catch (IOException e) {
                     e.printStackTrace();
                     requestResult.onRequestFinised("error");
@@ -243,7 +244,7 @@ public class Wdapp extends Application {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    requestResult.onRequestFinised(response.body().string());
+                    requestResult.onRequestFinised(response.body() != null ? response.body().string() : "error");
                 } catch (IOException e) {
                     e.printStackTrace();
                     requestResult.onRequestFinised("error");

@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import apiserver.ApiServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -12,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -25,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     ApiServer server;
+    HttpServer failing;
     Wdapp app;
 
     @Before
@@ -37,6 +42,18 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        if (failing != null) failing.stop(0);
+    }
+
+    /** Puts a server that answers every request with status 500 in the stand-in's place. */
+    void failEveryRequest() throws IOException {
+        server.stop();
+        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("api.port")), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
     }
 
     /** Runs the main looper, where Retrofit hands its results, until condition holds. */

@@ -42,6 +42,17 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
+    public void serverErrorOnLoginSaysFailed() throws Exception {
+        failEveryRequest();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.loginButton.performClick();
+
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Login failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.isLoggedIn());
+    }
+
+    @Test
     public void storedLiveTokenSkipsForm() throws Exception {
         logIn("ben@example.com", "ben-pass");
         app.user = new User();

@@ -80,4 +80,16 @@ public class MainActivityTest extends AppTest {
         assertTrue(main.isFinishing());
         assertFalse(server.sessions.containsKey(token));
     }
+
+    @Test
+    public void logoutOnServerErrorStillOpensLogin() throws Exception {
+        logIn("anna@example.com", "anna-pass");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        failEveryRequest();
+
+        main.logoutButton.performClick();
+
+        assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
+        assertFalse(app.isLoggedIn());
+    }
 }

@@ -35,4 +35,13 @@ public class TermsActivityTest extends AppTest {
         assertTrue(shadowOf(terms).isTaskMovedToBack());
         server.start(Integer.getInteger("api.port"));
     }
+
+    @Test
+    public void serverErrorShowsError() throws Exception {
+        failEveryRequest();
+        TermsActivity terms = Robolectric.buildActivity(TermsActivity.class).setup().get();
+
+        await(() -> terms.termsText.getText().length() > 0);
+        assertEquals("error", terms.termsText.getText().toString());
+    }
 }

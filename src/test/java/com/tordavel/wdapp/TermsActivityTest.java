@@ -33,7 +33,6 @@ public class TermsActivityTest extends AppTest {
 
         terms.onBackPressed();
         assertTrue(shadowOf(terms).isTaskMovedToBack());
-        server.start(Integer.getInteger("api.port"));
     }
 
     @Test

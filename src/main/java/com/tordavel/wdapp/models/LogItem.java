@@ -10,19 +10,14 @@ public class LogItem {
         NUMBER, EMPTY, LOG
     }
 
-    private String start, stop, duration;
+    private String start = "", stop = "", duration = "";
     private boolean expired;
-    private Type type;
+    private Type type = Type.LOG;
 
     /**
-     * Placeholder row: every text field stays "" and the type ends as EMPTY.
+     * Placeholder row: every text field stays "" and the type is EMPTY.
      */
     public LogItem(boolean marginLayout) {
-        this.start = "";
-        this.stop = "";
-        this.duration = "";
-        this.expired = false;
-        this.type = Type.LOG;
         this.type = Type.EMPTY;
     }
 
@@ -31,11 +26,6 @@ public class LogItem {
      * not carried over.
      */
     public LogItem(NumberData data) {
-        this.start = "";
-        this.stop = "";
-        this.duration = "";
-        this.expired = false;
-        this.type = Type.LOG;
         this.start = data.a;
         this.stop = data.u;
         this.duration = data.diff;
@@ -45,21 +35,11 @@ public class LogItem {
      * Number row: stop and duration stay "" and expired stays false.
      */
     public LogItem(String number) {
-        this.start = "";
-        this.stop = "";
-        this.duration = "";
-        this.expired = false;
-        this.type = Type.LOG;
         this.type = Type.NUMBER;
         this.start = number;
     }
 
     public LogItem(String number, boolean expired) {
-        this.start = "";
-        this.stop = "";
-        this.duration = "";
-        this.expired = false;
-        this.type = Type.LOG;
         this.type = Type.NUMBER;
         this.expired = expired;
         this.start = number;

@@ -53,7 +53,7 @@ public class WdMessagingService extends FirebaseMessagingService {
         }
         else sound = Uri.parse(defaultSoundUri);
 
-        android.support.v4.app.NotificationCompat.Builder notificationBuilder =
+        NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this);
 
         notificationBuilder.setSmallIcon(R.drawable.ic_logo_mono);

@@ -51,8 +51,7 @@ public class Wdapp extends Application {
                     .addHeader("Authtoken", getToken())
                     .build();
 
-            okhttp3.Response response = chain.proceed(request);
-            return response;
+            return chain.proceed(request);
         }
     }
 
@@ -119,8 +118,7 @@ public class Wdapp extends Application {
     }
 
     public String getToken(){
-        String token = SharedPreferenceUtils.getInstance(this).getStringValue(getString(R.string.auth_token), "");
-        return token;
+        return SharedPreferenceUtils.getInstance(this).getStringValue(getString(R.string.auth_token), "");
     }
 
     public boolean isLoggedIn(){

@@ -11,7 +11,6 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.tordavel.wdapp.models.LoginInformation;
 import com.tordavel.wdapp.utils.LoginResult;
 import com.tordavel.wdapp.utils.SharedPreferenceUtils;
 import com.tordavel.wdapp.utils.ValidationResult;
@@ -58,8 +57,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void login(){
-        LoginInformation info = new LoginInformation(emailText.getText().toString(), passwordText.getText().toString());
-        app.login(info.username, info.password, new LoginResult() {
+        app.login(emailText.getText().toString(), passwordText.getText().toString(), new LoginResult() {
             @Override
             public void onLoginFinished(boolean loggedIn) {
                 if(loggedIn) {
